@@ -316,8 +316,16 @@ public class BMIMIDlet extends MIDlet implements CommandListener {
      * result text on every call.
      */
     public void calculateBMI() {
-        float Height = Float.valueOf(textField.getString()).floatValue();		// Height in CM and later converted to M
-        float Weight = Float.valueOf(textField1.getString()).floatValue();		// Weight in KG
+        float Height;
+        float Weight;
+        try {
+            Height = Float.valueOf(textField.getString()).floatValue();		// Height in CM and later converted to M
+            Weight = Float.valueOf(textField1.getString()).floatValue();		// Weight in KG
+        } catch (NumberFormatException e) {
+            // An empty height or a weight that is no number gives no index.
+            stringItem1.setText("Please enter your height and weight as numbers.");
+            return;
+        }
 
         // Height is in centimetres, so the factor 10000 converts cm² to m². The result is rounded
         // up to two decimals. Example: 65 kg at 170 cm gives 650000 / 28900 = 22.491, then

@@ -78,6 +78,11 @@ public class BMIMIDletTest {
                 "Your Body Mass Index is 23.0\nNormal Weight."));
         // 0 / 0 is NaN: no band line.
         assertEquals("Your Body Mass Index is NaN" + contact, calculate("0", "0"));
+        // An empty height or letters for weight replace the last result with a request.
+        String request = "Please enter your height and weight as numbers.";
+        assertEquals(request, calculate("", "65"));
+        calculate("170", "65");
+        assertEquals(request, calculate("170", "sixty"));
     }
 
     @Test
