@@ -316,11 +316,11 @@ public class BMIMIDlet extends MIDlet implements CommandListener {
      * result text on every call.
      */
     public void calculateBMI() {
-        float Height;
-        float Weight;
+        float height;
+        float weight;
         try {
-            Height = Float.valueOf(textField.getString()).floatValue();		// Height in CM and later converted to M
-            Weight = Float.valueOf(textField1.getString()).floatValue();		// Weight in KG
+            height = Float.valueOf(textField.getString()).floatValue();		// Height in CM and later converted to M
+            weight = Float.valueOf(textField1.getString()).floatValue();		// Weight in KG
         } catch (NumberFormatException e) {
             // An empty height or a weight that is no number gives no index.
             stringItem1.setText("Please enter your height and weight as numbers.");
@@ -330,7 +330,7 @@ public class BMIMIDlet extends MIDlet implements CommandListener {
         // Height is in centimetres, so the factor 10000 converts cm² to m². The result is rounded
         // up to two decimals. Example: 65 kg at 170 cm gives 650000 / 28900 = 22.491, then
         // ceil(2249.1) = 2250, so bmi is 22.5.
-        float bmi = (float) (Math.ceil(Weight * 10000 / (Height * Height) * 100) / 100);
+        float bmi = (float) (Math.ceil(weight * 10000 / (height * height) * 100) / 100);
 
         String strDisplay = "Your Body Mass Index is " + String.valueOf(bmi);
 
