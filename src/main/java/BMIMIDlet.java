@@ -337,13 +337,13 @@ public class BMIMIDlet extends MIDlet implements CommandListener {
         // The bands are contiguous: below 18.5, 18.5 to 23, above 23 to 25, and above 25. The
         // rounded value decides the band, so a raw 22.991 counts as 23.0 and stays Normal. A NaN
         // bmi matches no band, and then only the index line and contact line are shown.
-        if (bmi < (float) 18.5) {
+        if (bmi < 18.5f) {
             strDisplay = strDisplay + "\nPut on a few kilos!. You are Underweight. Consult our experts to help you with the weightgain diet.";
-        } else if (bmi >= (float) 18.5 && bmi <= (float) 23) {
+        } else if (bmi >= 18.5f && bmi <= 23) {
             strDisplay = strDisplay + "\nNormal Weight. You have no weight issues. Consult our experts to help you with a healthy diet to maintain your weight.";
-        } else if (bmi > (float) 23 && bmi <= (float) 25) {
+        } else if (bmi > 23 && bmi <= 25) {
             strDisplay = strDisplay + "\nPull up your socks! You are Overweight. Consult our experts to help you with a weightloss diet.";
-        } else if (bmi > (float) 25) {
+        } else if (bmi > 25) {
             strDisplay = strDisplay + "\nGear Up! You are Obese. Consult our experts to help you with a weightloss diet.";
         }
 
