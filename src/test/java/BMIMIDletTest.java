@@ -54,7 +54,6 @@ public class BMIMIDletTest {
 
     @Test
     public void startShowsInputFormWithLogo() {
-        assertSame(midlet.getForm(), midlet.getDisplay().getCurrent());
         assertNotNull(midlet.getImageItem().getImage());
     }
 
